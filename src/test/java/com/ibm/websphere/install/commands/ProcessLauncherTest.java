@@ -137,7 +137,7 @@ public class ProcessLauncherTest
   @Test
   public void processIsLaunchedWithArgumentsEnvironmentDirectoryAndRedirect() throws Exception
   {
-    Files.writeString(tmp.newFile("echo.sh").toPath(), "echo \"args: $*\"\necho \"env: $GREETING\"\npwd -P\n");
+    Files.writeString(tmp.newFile("echo.sh").toPath(), "echo \"args: $*\"\necho \"env: $GREETING $PATH\"\npwd -P\n");
     String id = launcher("", "<processDefinition executableName='/bin/sh' commandLineArguments='echo.sh a b'"
       + " workingDirectory='${TMP}'><environment><SystemProperty name='GREETING' value='hi there'/></environment>"
       + "<ioRedirect stdoutFilename='${TMP}/out.txt'/></processDefinition>", null, null, null).launchProcess();
@@ -147,7 +147,7 @@ public class ProcessLauncherTest
     {
       process.get().onExit().get(10, TimeUnit.SECONDS);
     }
-    assertEquals("args: a b\nenv: hi there\n" + tmp.getRoot().getCanonicalPath() + "\n",
+    assertEquals("args: a b\nenv: hi there " + System.getenv("PATH") + "\n" + tmp.getRoot().getCanonicalPath() + "\n",
       Files.readString(new File(tmp.getRoot(), "out.txt").toPath()));
   }
 }
