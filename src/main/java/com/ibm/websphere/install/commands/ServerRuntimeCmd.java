@@ -85,7 +85,7 @@ public abstract class ServerRuntimeCmd extends AbstractCommand
 
     try
     {
-      if (_hostName == null || _portNo == null)
+      if (_portNo == null)
       {
         findAdminService();
       }
