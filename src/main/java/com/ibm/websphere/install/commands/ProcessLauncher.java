@@ -1031,8 +1031,9 @@ public class ProcessLauncher {
         if (isOLTEnabled()) {
             argVec.addElement(formatProperty("com.ibm.CORBA.EnableApplicationOLT", "true"));
             // The host and port come from getOLTHost and getOLTPort precedence, and each is
-            // expanded before formatting.
+            // expanded before formatting. With no port set, the port property is left out.
             argVec.addElement(formatProperty("com.ibm.CORBA.OLTApplicationHost", expand(getOLTHost())));
+            if ( getOLTPort() != null )
                 argVec.addElement(formatProperty("com.ibm.CORBA.OLTApplicationPort", expand(getOLTPort().toString())));
         }
 

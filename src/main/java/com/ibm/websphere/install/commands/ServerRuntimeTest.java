@@ -395,6 +395,7 @@ public class ServerRuntimeTest {
             configFile = (String) args.get(configFileOption);
 
             if ( configFile.equals(noArgValue) || (configFile == null) ) {
+                configFile = null;
                 errorOutput.println( "The -" + configFileOption + " option requires an argument." );
             } else {
                 output.println( "Accepting " + configFile + " as the configuration file."  );

@@ -77,6 +77,16 @@ public class ProcessLauncherTest
   }
 
   @Test
+  public void tracingWithNoPortSetLeavesThePortPropertyOut() throws Exception
+  {
+    ProcessLauncher launcher = launcher("enable='true' hostname='trhost'", "<processDefinition type='JavaProcessDef'"
+      + " executableName='java' executableTargetKind='0' executableTarget='com.x.Main'><jvmSettings/></processDefinition>",
+      null, null, null);
+    assertArrayEquals(new String[] { "-Dcom.ibm.CORBA.EnableApplicationOLT=true",
+      "-Dcom.ibm.CORBA.OLTApplicationHost=trhost", "com.x.Main" }, launcher.getCommandLineArgs());
+  }
+
+  @Test
   public void nonJavaDefinitionGetsOnlyItsOwnExpandedArguments() throws Exception
   {
     ProcessLauncher launcher = launcher("enable='true' hostname='h' port='1' debug='true'",
