@@ -30,21 +30,21 @@ public class GetApplicationStatesCmd extends ApplicationsCmd
     _limited = limited;
   }
 
-  public GetApplicationStatesCmd(String nodeName, String serverHomeName, String serverName, String applicationArchive, boolean limited, String moduleArchive)
+  public GetApplicationStatesCmd(String configFile, String nodeName, String serverName, String applicationArchive, boolean limited, String moduleArchive)
   {
     // Defaults alreadyLocalized to false.
-    this(nodeName, false, serverHomeName, serverName, applicationArchive, limited, moduleArchive);
+    this(configFile, false, nodeName, serverName, applicationArchive, limited, moduleArchive);
   }
 
-  public GetApplicationStatesCmd(String nodeName, boolean alreadyLocalized, String serverHomeName, String serverName, String applicationArchive, boolean limited, String moduleArchive)
+  public GetApplicationStatesCmd(String configFile, boolean alreadyLocalized, String nodeName, String serverName, String applicationArchive, boolean limited, String moduleArchive)
   {
-    super(nodeName, alreadyLocalized, serverHomeName, serverName, applicationArchive, moduleArchive);
+    super(configFile, alreadyLocalized, nodeName, serverName, applicationArchive, moduleArchive);
     _limited = limited;
   }
 
-  public GetApplicationStatesCmd(String dbHostName, Integer dbPortNo, String senderTemplateId, boolean limited, String applicationArchiveURL)
+  public GetApplicationStatesCmd(String dbHostName, Integer dbPortNo, String applicationArchive, boolean limited, String moduleArchive)
   {
-    super(dbHostName, dbPortNo, senderTemplateId, applicationArchiveURL);
+    super(dbHostName, dbPortNo, applicationArchive, moduleArchive);
     _limited = limited;
   }
 

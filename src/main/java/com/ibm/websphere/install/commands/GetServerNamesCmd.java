@@ -22,14 +22,14 @@ public class GetServerNamesCmd extends ServerRuntimeCmd
   protected String _serverId;
   protected String _serverFullName;
 
-  public GetServerNamesCmd(String nodeName, String localServerName, String remoteServerName)
+  public GetServerNamesCmd(String configFile, String nodeName, String serverName)
   {
-    super(nodeName, localServerName, remoteServerName);
+    super(configFile, nodeName, serverName);
   }
 
-  public GetServerNamesCmd(String nodeName, boolean alreadyLocalized, String localServerName, String remoteServerName)
+  public GetServerNamesCmd(String configFile, boolean alreadyLocalized, String nodeName, String serverName)
   {
-    super(nodeName, alreadyLocalized, localServerName, remoteServerName);
+    super(configFile, alreadyLocalized, nodeName, serverName);
   }
 
   public GetServerNamesCmd(Domain domain, Node node, ApplicationServer server)

@@ -17,20 +17,20 @@ public class StartApplicationsCmd extends ApplicationsCmd
     super(domain, node, server, applicationArchive, moduleArchive);
   }
 
-  public StartApplicationsCmd(String nodeName, String serverHomeName, String serverName, String applicationArchive, String moduleArchive)
+  public StartApplicationsCmd(String configFile, String nodeName, String serverName, String applicationArchive, String moduleArchive)
   {
     // Defaults alreadyLocalized to false.
-    this(nodeName, false, serverHomeName, serverName, applicationArchive, moduleArchive);
+    this(configFile, false, nodeName, serverName, applicationArchive, moduleArchive);
   }
 
-  public StartApplicationsCmd(String nodeName, boolean alreadyLocalized, String serverHomeName, String serverName, String applicationArchive, String moduleArchive)
+  public StartApplicationsCmd(String configFile, boolean alreadyLocalized, String nodeName, String serverName, String applicationArchive, String moduleArchive)
   {
-    super(nodeName, alreadyLocalized, serverHomeName, serverName, applicationArchive, moduleArchive);
+    super(configFile, alreadyLocalized, nodeName, serverName, applicationArchive, moduleArchive);
   }
 
-  public StartApplicationsCmd(String dbHostName, Integer dbPortNo, String senderTemplateId, String applicationArchiveURL)
+  public StartApplicationsCmd(String dbHostName, Integer dbPortNo, String applicationArchive, String moduleArchive)
   {
-    super(dbHostName, dbPortNo, senderTemplateId, applicationArchiveURL);
+    super(dbHostName, dbPortNo, applicationArchive, moduleArchive);
   }
 
   public String getLabel()

@@ -12,14 +12,14 @@ import com.ibm.ejs.sm.util.process.exception.ProcessOpException;
  */
 public class StopServerCmd extends ServerRuntimeCmd
 {
-  public StopServerCmd(String nodeName, String localServerName, String remoteServerName)
+  public StopServerCmd(String configFile, String nodeName, String serverName)
   {
-    super(nodeName, localServerName, remoteServerName);
+    super(configFile, nodeName, serverName);
   }
 
-  public StopServerCmd(String nodeName, boolean alreadyLocalized, String localServerName, String remoteServerName)
+  public StopServerCmd(String configFile, boolean alreadyLocalized, String nodeName, String serverName)
   {
-    super(nodeName, alreadyLocalized, localServerName, remoteServerName);
+    super(configFile, alreadyLocalized, nodeName, serverName);
   }
 
   public StopServerCmd(Domain domain, Node node, ApplicationServer server)
