@@ -518,28 +518,28 @@ public class ProcessLauncher {
     }
 
     public boolean isHPPlatform() {
-        return ( getPlatform().getPlatform() == 2 );
+        return ( getPlatform().getPlatform() == PlatformDetector.HP_UX );
     }
 
     public boolean isSunPlatform() {
         int platformType = getPlatform().getPlatform();
 
         return (
-            (platformType == 3) ||
-            (platformType == 4)    );
+            (platformType == PlatformDetector.SOLARIS_SPARC) ||
+            (platformType == PlatformDetector.SOLARIS_X86)    );
     }
 
     public boolean isDOSFileBasedPlatform() {
         int platformType = getPlatform().getPlatform();
 
         return (
-            (platformType == 0) ||
-            (platformType == 7) ||
-            (platformType == 8) );
+            (platformType == PlatformDetector.WINDOWS_NT) ||
+            (platformType == PlatformDetector.WINDOWS_9X) ||
+            (platformType == PlatformDetector.OS2) );
     }
 
     public boolean isOS400Platform() {
-        return ( getPlatform().getPlatform() == 9 );
+        return ( getPlatform().getPlatform() == PlatformDetector.OS400 );
     }
 
 

@@ -554,11 +554,11 @@ public class ServerRuntimeTest {
             errorOutput.println(getNamesError);
 
         } else {
-            // On success the server id and full name are read from fixed positions 6 and 7 of that
-            // Vector. This depends on the result layout of GetServerNamesCmd.
-            String serverId = (String) launchResults.elementAt(6);
+            // On success the server id and full name are read from the fixed slots of that Vector.
+            // This depends on the result layout of GetServerNamesCmd.
+            String serverId = (String) launchResults.elementAt(GetServerNamesCmd.serverIdResultNo);
 
-            String serverFullName = (String) launchResults.elementAt(7);
+            String serverFullName = (String) launchResults.elementAt(GetServerNamesCmd.serverFullNameResultNo);
 
             output.println("Get names command succeeded:");
             output.println("Server Id: " + serverId);
