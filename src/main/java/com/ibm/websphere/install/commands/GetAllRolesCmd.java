@@ -51,8 +51,7 @@ public class GetAllRolesCmd extends AbstractCommand
    */
   public String getLabel()
   {
-    String result = "Get All Roles";
-    return result;
+    return "Get All Roles";
   }
 
   /**
@@ -60,9 +59,7 @@ public class GetAllRolesCmd extends AbstractCommand
    */
   public String getDescription()
   {
-    String result =
-      "Returns a Vector of all the Security Roles in the specified EAR file";
-    return result;
+    return "Returns a Vector of all the Security Roles in the specified EAR file";
   }
 
   /**
@@ -124,7 +121,7 @@ public class GetAllRolesCmd extends AbstractCommand
 		// A role with no assignment gets a new assignment that holds only the role.
 		if(!found) {
 			RoleAssignment add = ((ApplicationbndFactoryGen)ApplicationbndFactoryImpl.getActiveFactory()).createRoleAssignment();
-			add.setRole((SecurityRole)role);
+			add.setRole(role);
 			table.getAuthorizations().add(add);
 		}
 	}
@@ -154,11 +151,9 @@ public class GetAllRolesCmd extends AbstractCommand
    */
   public Collection getResult()
   {
-    Vector result = null;
-
     // Always exactly one element. It is null if execute has not run or failed before the table was
     // set.
-    result = new Vector(1);
+    Vector result = new Vector(1);
    result.addElement(this._authTable);
 
     return result;

@@ -49,8 +49,7 @@ public class GetAllVirtualHostsCmd extends AbstractCommand
    */
   public String getLabel()
   {
-    String result = "Get All Virtual Hosts";
-    return result;
+    return "Get All Virtual Hosts";
   }
 
   /**
@@ -58,9 +57,7 @@ public class GetAllVirtualHostsCmd extends AbstractCommand
    */
   public String getDescription()
   {
-    String result =
-      "Returns a Vector of all the Virtual Host Bindings in the specified EAR file";
-    return result;
+    return "Returns a Vector of all the Virtual Host Bindings in the specified EAR file";
   }
 
   /**
@@ -109,11 +106,8 @@ public class GetAllVirtualHostsCmd extends AbstractCommand
    */
   public Collection getResult()
   {
-    Vector result = null;
-
     // The field itself is returned, not a copy. It is null before execute.
-    result = _vHostBindings;
-    return result;
+    return _vHostBindings;
   }
 
   /**

@@ -1082,7 +1082,7 @@ public class ProcessLauncher {
 
         Vector properties = new Vector();
 
-        Iterator systemProperties = ((List) ((JavaVirtualMachineGen)jvmSettings).getSystemProperties()).iterator();
+        Iterator systemProperties = ((List) jvmSettings.getSystemProperties()).iterator();
 
 
         String jdwpPort;

@@ -76,8 +76,7 @@ public class RemoveEARFromServerCmd extends AbstractCommand
    */
   public String getLabel()
   {
-    String result = "Remove EAR From Server";
-    return result;
+    return "Remove EAR From Server";
   }
 
   /**
@@ -86,9 +85,7 @@ public class RemoveEARFromServerCmd extends AbstractCommand
    */
   public String getDescription()
   {
-    String result =
-      "Removes the specified EAR and all of its modules from the specified server";
-    return result;
+    return "Removes the specified EAR and all of its modules from the specified server";
   }
 
   /**
