@@ -879,7 +879,7 @@ public class ProcessLauncher {
         boolean foundValue = false;
         // The first property named HotSpotOption, matched case-insensitively, decides. Its value
         // is expanded and later duplicates are ignored.
-        Iterator systemProperties = ((List) ((JavaVirtualMachineGen) getJVMSettings()).getSystemProperties()).iterator();
+        Iterator systemProperties = ((List) getJVMSettings().getSystemProperties()).iterator();
         while ( foundValue == false && systemProperties.hasNext() ) {
             SystemPropertyGen nextSystemProperty = (SystemProperty) systemProperties.next();
             if ( nextSystemProperty.getName().equalsIgnoreCase(hotSpotOption) ) {
@@ -914,7 +914,7 @@ public class ProcessLauncher {
             bootEntries.addElement( normalizeFilePath( expand("${JAVA_HOME}/lib/tools.jar") ) );
         }
 
-        String extraBootEntry = ((JavaVirtualMachineGen) getJVMSettings()).getBootClasspath();
+        String extraBootEntry = getJVMSettings().getBootClasspath();
 
         if ( (extraBootEntry != null) && (extraBootEntry.length() > 0) ) {
             bootEntries.addElement( normalizeFilePath( expand(extraBootEntry) ) );
@@ -926,7 +926,7 @@ public class ProcessLauncher {
      * "b". No separator is added before the first entry or after the last.
      */
     public String collapseBootEntries(Vector entries) {
-        String slash = getPathSeparator();
+        String separator = getPathSeparator();
 
         StringBuffer collapsed = new StringBuffer();
 
@@ -935,7 +935,7 @@ public class ProcessLauncher {
             String nextEntry = (String) entries.elementAt(entryNo);
 
             if ( entryNo > 0 ) {
-                collapsed.append(slash);
+                collapsed.append(separator);
             }
 
             collapsed.append(nextEntry);
@@ -950,13 +950,13 @@ public class ProcessLauncher {
     public String fetchClassPath() {
 
 
-        String extraBootEntry = ((JavaVirtualMachineGen) getJVMSettings()).getClasspath();
+        String classPath = getJVMSettings().getClasspath();
 
-        if ( (extraBootEntry != null) && (extraBootEntry.length() > 0) ) {
-            extraBootEntry = normalizeFilePath( expand(extraBootEntry) );
+        if ( (classPath != null) && (classPath.length() > 0) ) {
+            classPath = normalizeFilePath( expand(classPath) );
         }
 
-        return extraBootEntry;
+        return classPath;
     }
 
     public void addJavaDebugArguments(Vector argVec) {
